@@ -1,0 +1,15 @@
+package app.settings.ui.actions
+
+import app.main.activity.model.Language
+import com.branelor.app.settings.ui.SettingsFragment
+
+/**
+ * Despite its name, this handler only forwards the picked language to the view model.
+ */
+class SchoolItemHandler(private val fragment: SettingsFragment) :
+    (Language) -> Unit {
+
+    override fun invoke(language: Language) {
+        fragment.settingsViewModel.setLanguage(language)
+    }
+}

@@ -1,0 +1,162 @@
+package com.branelor.app.settings.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.branelor.glenwoodr8.R
+import core.shared.app.data.network.model.settings.items.Language
+import core.shared.app.data.network.model.settings.items.School
+import app.selection.SelectionDialog
+import app.settings.ui.actions.AddDraftSchoolAction
+import app.settings.ui.actions.GroupsSelectedHandler
+import app.settings.ui.actions.SchoolItemHandler
+import app.settings.ui.actions.SchoolSelectHandler
+import app.settings.ui.actions.SelectedSchoolsHandler
+import core.shared.app.settings.presentation.model.NotificationGroup
+
+// Positions select which settings action a click performs.
+const val POSITION_SHOW_PUSH_NOTIFICATIONS = 0
+const val POSITION_SHOW_MY_ORGANIZATION = 1
+const val POSITION_SHOW_PRIVACY_POLICY = 2
+const val POSITION_BACK = 3
+const val POSITION_ADD_DRAFT_SCHOOL = 4
+const val POSITION_SELECT_DEFAULT_SCHOOL = 5
+
+/**
+ * The owner must be a SettingsFragment for every position, otherwise the cast in onClick throws
+ * ClassCastException.
+ */
+class SettingsClickListener(
+    private val position: Int,
+    private val owner: Any
+) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (position) {
+            POSITION_BACK -> (owner as SettingsFragment).findNavController().popBackStack()
+            // The web view reads its page address and heading from the "url" and "title" bundle
+            // keys.
+            POSITION_SHOW_PRIVACY_POLICY -> (owner as SettingsFragment).findNavController().navigate(
+                R.id.action_settingsFragment_to_webViewActivity,
+                Bundle().apply {
+                    putString(
+                        "url", owner.resources
+                            .getString(R.string.privacy_policy_url)
+                    )
+                    putString(
+                        "title", owner.resources
+                            .getString(R.string.privacy_policy_title)
+                    )
+                }
+            )
+            // Push groups: multi-select with section headers, and deselecting every group is
+            // allowed.
+            POSITION_SHOW_PUSH_NOTIFICATIONS -> {
+                val fragment = owner as SettingsFragment
+                val fragmentManager = fragment.parentFragmentManager
+                val title = fragment.resources.getString(R.string.settings_push_notifications)
+                // A value not loaded yet opens the dialog with an empty list rather than failing.
+                val items = fragment.viewModel.notificationsBySchool.value?.toTypedArray()
+                    ?: emptyArray()
+                val selectedItems = fragment.viewModel.notifications.value?.toTypedArray()
+                    ?: emptyArray()
+                SelectionDialog<NotificationGroup>().apply {
+                    onItemSelected = {}
+                    onItemsSelected = GroupsSelectedHandler(fragment)
+                    onNoFilterSelected = {}
+                    arguments = Bundle().apply {
+                        putString("title", title)
+                        putSerializable("items", items)
+                        putSerializable("selected_items", selectedItems)
+                        putBoolean("single_selection", false)
+                        putBoolean("min_one_selected", false)
+                        putBoolean("list_headers", true)
+                        putBoolean("is_search_active", false)
+                    }
+                }.show(fragmentManager, "javaClass")
+            }
+            // Organizations: multi-select that requires at least one choice, preselected with the
+            // current notification groups.
+            POSITION_SHOW_MY_ORGANIZATION -> {
+                val fragment = owner as SettingsFragment
+                val fragmentManager = fragment.parentFragmentManager
+                val title = fragment.resources.getString(R.string.settings_my_organizations)
+                val items = fragment.viewModel.schools.value?.toTypedArray()
+                    ?: emptyArray()
+                val selectedOrganizations = fragment.viewModel.allNotificationGroups.value?.toTypedArray()
+                    ?: emptyArray()
+                SelectionDialog<School>().apply {
+                    onItemSelected = {}
+                    onItemsSelected = SelectedSchoolsHandler(fragment)
+                    onNoFilterSelected = {}
+                    arguments = Bundle().apply {
+                        putString("title", title)
+                        putSerializable("items", items)
+                        putSerializable("selected_items", selectedOrganizations)
+                        putBoolean("single_selection", false)
+                        putBoolean("min_one_selected", true)
+                        putBoolean("list_headers", false)
+                        putBoolean("is_search_active", false)
+                    }
+                }.show(fragmentManager, "javaClass")
+            }
+            // Default school: single selection with exactly one preselected entry.
+            POSITION_SELECT_DEFAULT_SCHOOL -> {
+                val fragment = owner as SettingsFragment
+                val fragmentManager = fragment.parentFragmentManager
+                val title = fragment.resources.getString(R.string.settings_default_organization)
+                val items = fragment.viewModel.schools.value?.toTypedArray()
+                    ?: emptyArray()
+                // With no default yet, a placeholder School with id 0 and an empty name is marked
+                // selected; it matches no real item by name.
+                val currentDefaultSchool = fragment.viewModel.currentDefaultSchool.value
+                    ?: School(0, "")
+                SelectionDialog<School>().apply {
+                    onItemSelected = SchoolSelectHandler(fragment)
+                    onItemsSelected = {}
+                    onNoFilterSelected = {}
+                    arguments = Bundle().apply {
+                        putString("title", title)
+                        putSerializable("items", items)
+                        putSerializable("selected_items", arrayOf(currentDefaultSchool))
+                        putBoolean("single_selection", true)
+                        putBoolean("min_one_selected", true)
+                        putBoolean("list_headers", false)
+                        putBoolean("is_search_active", false)
+                    }
+                }.show(fragmentManager, "javaClass")
+            }
+            // This position opens a searchable language picker, and its no-filter action adds a
+            // draft school.
+            POSITION_ADD_DRAFT_SCHOOL -> {
+                val fragment = owner as SettingsFragment
+                val fragmentManager = fragment.parentFragmentManager
+                val title = fragment.resources.getString(R.string.settings_default_language)
+                // Unlike the other lists, no empty fallback is applied to this value.
+                val items = fragment.viewModel.languages.value.toTypedArray()
+                val currentLanguage = fragment.viewModel.selectedLanguage.value
+                    ?: Language()
+                val onDefaultLanguageSelected = SchoolItemHandler(fragment)
+                val onNoFilterSelectedAction = AddDraftSchoolAction(fragment)
+                // Preselect the languages whose name matches the current one.
+                val selectedItems = items.filter { it.name == currentLanguage.name }
+                    .toTypedArray()
+                SelectionDialog<Language>().apply {
+                    onItemSelected = onDefaultLanguageSelected
+                    onItemsSelected = {}
+                    onNoFilterSelected = onNoFilterSelectedAction
+                    arguments = Bundle().apply {
+                        putString("title", title)
+                        putSerializable("items", items)
+                        putSerializable("selected_items", selectedItems)
+                        putBoolean("single_selection", true)
+                        putBoolean("min_one_selected", false)
+                        putBoolean("list_headers", false)
+                        putBoolean("is_search_active", true)
+                    }
+                }.show(fragmentManager, "javaClass")
+            }
+        }
+    }
+}
