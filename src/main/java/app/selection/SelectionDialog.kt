@@ -28,7 +28,9 @@ class SelectionDialog<T> : BottomSheetDialogFragment() {
     private lateinit var adapter: SelectionAdapter
     private lateinit var onSingleSelection: (T) -> Unit
     private lateinit var onMultiSelection: (List<T>) -> Unit
-    private lateinit var onNoFilterSelected: () -> Unit
+    lateinit var onNoFilterSelected: () -> Unit
+    var onItemSelected: (T) -> Unit by this::onSingleSelection
+    var onItemsSelected: (List<T>) -> Unit by this::onMultiSelection
 
     private val viewModel: SelectionViewModel by viewModels()
 
@@ -206,11 +208,12 @@ class SelectionDialog<T> : BottomSheetDialogFragment() {
 
         binding.rvList.adapter = adapter
 
-        // A non-empty result goes to onSingleSelection. An empty one calls onNoFilterSelected.
+        // A non-empty result hands its first item to onSingleSelection. An empty one calls
+        // onNoFilterSelected.
         // Either way, onMultiSelection is then called and the dialog dismissed.
         viewModel.selectionResultLive.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
-                onSingleSelection(it.single() as T)
+                onSingleSelection(it.first() as T)
             } else {
                 onNoFilterSelected()
                 dismiss()

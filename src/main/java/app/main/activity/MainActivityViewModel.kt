@@ -14,8 +14,8 @@ import app.feed.repository.OrganizationFlowMapper
 import app.feed.repository.OrganizationRepository
 import app.feed.repository.OrganizationSourceFlowHolder
 import app.main.activity.mapper.OrganizationMapper
-import app.main.activity.state.ItemType
-import app.main.activity.state.OrganizationUiState
+import app.main.activity.navigation.menu.model.ItemType
+import app.main.activity.model.OrganizationUiState
 import app.main.activity.state.SchoolUiState
 import app.school.repository.SchoolAppRepository
 import kotlinx.coroutines.flow.Flow
@@ -117,21 +117,21 @@ class MainActivityViewModel(
                         if (organizationId > 0L) {
                             // If the preselected id is not in the list, or the school has no
                             // notifications section, nothing is opened.
-                            val school = schools.firstOrNull { it.schoolId == organizationId }
+                            val school = schools.firstOrNull { it.id == organizationId }
                             if (school != null) {
                                 val section = school.sections.firstOrNull { it.type == ItemType.NOTIFICATIONS }
                                 if (section != null) {
                                     // The organization id is set before the section is loaded, and
                                     // only then is the app data refreshed.
                                     organizationRepository.setOrganizationId(organizationId)
-                                    organizationRepository.loadSection(section.sectionId)
+                                    organizationRepository.loadSection(section.id)
                                     schoolAppRepository.refresh()
                                 }
                             }
                         }
                         schoolAppRepository.isLoading
                             .collect { loading ->
-                                if (loading) {
+                                if (!loading) {
                                     mutableLoading.value = false
                                 }
                             }

@@ -7,13 +7,14 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import app.common.SharedPreferencesManager
-import app.common.base.BaseViewModel
+import app.core.SharedPreferencesManager
+import app.core.BaseViewModel
 import app.feed.model.LanguageModel
-import app.core.data.repository.OrganizationRepository
-import app.core.ui.mappers.organization.school.OrganizationMapper
-import app.core.ui.models.organization.school.Language
-import app.school.data.SchoolAppRepository
+import app.feed.repository.OrganizationRepository
+import app.main.activity.mapper.OrganizationMapper
+import app.main.activity.model.Language
+import app.school.repository.SchoolAppRepository
+import app.settings.data.repository.DeviceRepository
 import app.settings.data.repository.GroupRepository
 import app.settings.data.repository.NotificationsSyncFlow
 import app.settings.ui.model.NotificationGroup
@@ -25,12 +26,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 
 class SettingsViewModel(
-    private val notificationsRepository: GroupRepository,
+    val notificationsRepository: GroupRepository,
     private val schoolAppRepository: SchoolAppRepository,
-    private val organizationRepository: OrganizationRepository,
+    val organizationRepository: OrganizationRepository,
     private val mapper: NotificationMapper,
     private val schoolMapper: OrganizationMapper,
-    private val sharedPreferencesManager: SharedPreferencesManager
+    val sharedPreferencesManager: SharedPreferencesManager,
+    val deviceRepository: DeviceRepository
 ) : BaseViewModel() {
 
     val schools = organizationRepository.schoolsState
@@ -38,7 +40,7 @@ class SettingsViewModel(
         .asLiveData()
 
     val selectedLanguage = organizationRepository.languageState.map {
-        Language(it.languageId, it.name, it.code)
+        Language(it.id, it.name, it.code)
     }.asLiveData()
 
     val schoolItems = organizationRepository.schoolsState
@@ -51,7 +53,7 @@ class SettingsViewModel(
     val languages = organizationRepository.languagesState
         .map { list ->
             list.map {
-                Language(it.languageId, it.name, it.code)
+                Language(it.id, it.name, it.code)
             }
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -63,7 +65,7 @@ class SettingsViewModel(
      * Each new school id swaps in a fresh mapping over schools, so the selected school follows
      * both the id and the school list; it is null when no school matches the id.
      */
-    val selectedSchool = selectedSchoolId.switchMap { schoolId ->
+    val currentDefaultSchool = selectedSchoolId.switchMap { schoolId ->
         Transformations.map(schools) { schools ->
             schools.firstOrNull { it.id == schoolId }
         }
@@ -100,10 +102,12 @@ class SettingsViewModel(
 
     var schoolIdSource = MediatorLiveData<Long>()
 
-    val activeSchoolId: LiveData<Long> = schoolIdSource
+    val schoolIdInput: LiveData<Long> = schoolIdSource
 
     val isEnabled = organizationRepository.isEnabledState
         .asLiveData()
+
+    val deviceId = deviceRepository.device.map { it.id }.asLiveData()
 
     init {
         schoolIdSource.addSource(schoolAppRepository.activeSchoolFlow
@@ -132,7 +136,7 @@ class SettingsViewModel(
     fun setLanguage(language: Language) {
         organizationRepository.updateLanguage(
             LanguageModel(
-                languageId = language.languageId ?: -1L,
+                id = language.languageId ?: -1L,
                 name = language.name ?: "",
                 code = language.code ?: ""
             )

@@ -1,8 +1,9 @@
 package app.settings.ui.actions
 
 import androidx.lifecycle.viewModelScope
-import app.settings.ui.actions.model.NotificationGroup
+import app.settings.ui.model.NotificationGroup
 import com.branelor.app.settings.ui.SettingsFragment
+import core.extensions.toLongId
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 

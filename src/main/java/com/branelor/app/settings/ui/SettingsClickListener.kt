@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.branelor.glenwoodr8.R
-import core.shared.app.data.network.model.settings.items.Language
-import core.shared.app.data.network.model.settings.items.School
+import app.main.activity.model.Language
+import app.main.activity.model.OrganizationUiState as School
 import app.selection.SelectionDialog
 import app.settings.ui.actions.AddDraftSchoolAction
 import app.settings.ui.actions.GroupsSelectedHandler
 import app.settings.ui.actions.SchoolItemHandler
 import app.settings.ui.actions.SchoolSelectHandler
 import app.settings.ui.actions.SelectedSchoolsHandler
-import core.shared.app.settings.presentation.model.NotificationGroup
+import app.settings.ui.model.NotificationGroup
 
 // Positions select which settings action a click performs.
 const val POSITION_SHOW_PUSH_NOTIFICATIONS = 0
@@ -77,14 +77,14 @@ class SettingsClickListener(
                 }.show(fragmentManager, "javaClass")
             }
             // Organizations: multi-select that requires at least one choice, preselected with the
-            // current notification groups.
+            // picked organizations.
             POSITION_SHOW_MY_ORGANIZATION -> {
                 val fragment = owner as SettingsFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val title = fragment.resources.getString(R.string.settings_my_organizations)
                 val items = fragment.viewModel.schools.value?.toTypedArray()
                     ?: emptyArray()
-                val selectedOrganizations = fragment.viewModel.allNotificationGroups.value?.toTypedArray()
+                val selectedOrganizations = fragment.viewModel.schoolItems.value?.toTypedArray()
                     ?: emptyArray()
                 SelectionDialog<School>().apply {
                     onItemSelected = {}

@@ -4,11 +4,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import com.branelor.glenwoodr8.R
-import core.shared.app.databinding.SettingsFragmentBinding
-import core.shared.app.settings.presentation.SettingsViewModel
+import app.databinding.SettingsFragmentBinding
+import app.settings.ui.SettingsViewModel
 import core.shared.app.ui.DialogHelper
 import core.shared.app.ui.base.BaseFragment
-import core.shared.app.ui.base.BaseViewModel
+import app.core.BaseViewModel
 
 /**
  * Settings screen: binds view-model state to the cards and routes each card click through a
@@ -17,6 +17,7 @@ import core.shared.app.ui.base.BaseViewModel
 class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
 
     val viewModel by viewModels<SettingsViewModel> { viewModelFactory }
+    val settingsViewModel get() = viewModel
 
     override fun setupObservers() {
         // The flag is treated as "single organization"; when true, the organization and
@@ -70,7 +71,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
                 resources.getQuantityString(R.plurals.group_count, count, count)
         })
 
-        viewModel.allNotificationGroups.observe(viewLifecycleOwner, { schools ->
+        viewModel.schoolItems.observe(viewLifecycleOwner, { schools ->
             val count = schools.count()
             binding.tvMyOrganizationsCount.text =
                 resources.getQuantityString(R.plurals.school_count, count, count)
@@ -119,6 +120,8 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
         // The version string is fixed here and does not come from the build.
         binding.setVersion("2.2.0")
     }
+
+    class SettingsFragmentAction(val settingsFragment: SettingsFragment)
 
     companion object {
         private const val DEFAULT_INDEX = 0

@@ -1,0 +1,5 @@
+package app.feed.repository
+
+class OrganizationSourceFlowHolder(repository: OrganizationRepository) {
+    val flow = repository.feed
+}
