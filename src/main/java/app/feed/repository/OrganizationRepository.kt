@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import java.io.Reader
 
 /**
@@ -81,15 +82,19 @@ class OrganizationRepository(
     val isEnabledState = feed.map { it.size == 1 }
 
     /**
-     * Reads the data file off the main thread; throws when it cannot be read or parsed.
+     * Reads the data file off the main thread; throws when it cannot be read or parsed. It first
+     * yields, so that no result reaches the caller before the code that started it has run on.
      */
-    suspend fun load(): List<FeedResponse> = withContext(Dispatchers.IO) {
-        mutableLoading.value = true
-        try {
-            val appData = readData().use { Gson().fromJson(it, AppData::class.java) }
-            checkNotNull(appData) { "The data file is empty" }.also { data.value = it }.organizations
-        } finally {
-            mutableLoading.value = false
+    suspend fun load(): List<FeedResponse> {
+        yield()
+        return withContext(Dispatchers.IO) {
+            mutableLoading.value = true
+            try {
+                val appData = readData().use { Gson().fromJson(it, AppData::class.java) }
+                checkNotNull(appData) { "The data file is empty" }.also { data.value = it }.organizations
+            } finally {
+                mutableLoading.value = false
+            }
         }
     }
 
