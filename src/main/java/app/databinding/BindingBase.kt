@@ -4,6 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewTreeLifecycleOwner
+import kotlin.properties.Delegates
 
 /**
  * Base of the bindings that the data binding compiler would generate from the layouts (there is no
@@ -21,6 +22,11 @@ abstract class BindingBase(component: DataBindingComponent?, root: View, observe
     }
 
     protected abstract fun bind()
+
+    /**
+     * A variable of the layout: setting it rebinds.
+     */
+    protected fun <T> variable(initial: T) = Delegates.observable(initial) { _, _, _ -> invalidateAll() }
 
     override fun invalidateAll() {
         synchronized(this) { dirty = true }

@@ -15,17 +15,9 @@ class SelectionDialogBinding(component: DataBindingComponent?, root: View) : Bin
     val svBottomSheet: SearchView = root.findViewById(R.id.svBottomSheet)
     val tvTitle: TextView = root.findViewById(R.id.tvTitle)
 
-    var viewModel: SelectionViewModel? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var viewModel: SelectionViewModel? by variable(null)
 
-    var title: String? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var title: String? by variable(null)
 
     override fun bind() {
         updateLiveDataRegistration(0, viewModel?.searchActiveLive)

@@ -8,11 +8,7 @@ import app.selection.SelectionViewModel
  * Done posts the picked items; with min-one-selected it is enabled only while one or more is picked.
  */
 class SelectionDialogDoneButtonBinding(component: DataBindingComponent?, root: View) : BindingBase(component, root, 2) {
-    var viewModel: SelectionViewModel? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var viewModel: SelectionViewModel? by variable(null)
 
     init {
         root.setOnClickListener {

@@ -7,11 +7,7 @@ import app.main.activity.repositories.local.models.IdName
 import app.selection.SelectionViewModel
 
 class SelectionDialogListHeaderBinding(component: DataBindingComponent?, root: View) : BindingBase(component, root, 0) {
-    var header: IdName? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var header: IdName? by variable(null)
 
     var viewModel: SelectionViewModel? = null
 

@@ -10,17 +10,9 @@ import app.selection.SelectionViewModel
  * A tap picks the row (in single selection the pick is replaced) or unpicks it when it is picked.
  */
 class SelectionDialogListItemBinding(component: DataBindingComponent?, root: View) : BindingBase(component, root, 1) {
-    var item: IdName? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var item: IdName? by variable(null)
 
-    var viewModel: SelectionViewModel? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var viewModel: SelectionViewModel? by variable(null)
 
     init {
         root.setOnClickListener {
