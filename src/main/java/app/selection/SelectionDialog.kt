@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet listing IdName rows for picking one or many. Create it through showWithDefaults,
- * because that is the only place the callback fields below get set.
+ * or set onItemSelected, onItemsSelected and onNoFilterSelected before showing it.
  */
 class SelectionDialog<T> : BottomSheetDialogFragment() {
 
