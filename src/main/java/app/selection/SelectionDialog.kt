@@ -170,6 +170,9 @@ class SelectionDialog<T> : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        // The callbacks are not saved with the fragment, so a dialog restored without them closes.
+        if (!::onSingleSelection.isInitialized) dismiss()
+
         // onCreate runs before onCreateView, so these values are in the view model before the
         // layout binds to them.
         viewModel.singleSelection.value = requireArguments().getBoolean("single_selection")

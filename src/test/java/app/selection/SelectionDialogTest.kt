@@ -79,6 +79,15 @@ class SelectionDialogTest {
     }
 
     @Test
+    fun sheetRestoredWithoutItsCallbacksCloses() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        SelectionDialog.showWithDefaults(activity.get().supportFragmentManager, "Pick", items, emptyArray())
+        activity.get().supportFragmentManager.sheet()
+        activity.recreate()
+        idleUntil { activity.get().supportFragmentManager.findFragmentByTag("javaClass") == null }
+    }
+
+    @Test
     fun headersCannotBePicked() {
         val groups = arrayOf<IdName>(NotificationGroup(null, "Maple", 1, 1), NotificationGroup(5, "Band", 1))
         SelectionDialog.showWithDefaults(manager, "Groups", groups, emptyArray(), listHeaders = true,
