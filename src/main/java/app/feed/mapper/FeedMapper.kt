@@ -9,7 +9,6 @@ import com.google.gson.Gson
 import core.extensions.isTrue
 import core.extensions.orInstanceOf
 import core.extensions.orZero
-import okhttp3.internal.toImmutableList
 import java.util.Locale
 import kotlin.random.Random
 
@@ -35,31 +34,31 @@ class FeedMapper {
             )
         } ?: emptyList()
         // Mutable copy so the combined feed and home entries can be added and sources removed.
-        val sortedSections = mappedSections.toMutableList()
+        val sections = mappedSections.toMutableList()
         // The first LIVE_FEED or NEWS section, in response order, lends its id to the combined
         // feed.
-        val combinedFeed = if (it?.schoolInfo?.isCombinedFeedEnabled.isTrue()) sortedSections.firstOrNull { ents ->
-            (ents.type == ItemType.LIVE_FEED || ents.type == ItemType.NEWS)
+        val combinedFeed = if (it?.schoolInfo?.isCombinedFeedEnabled.isTrue()) sections.firstOrNull { section ->
+            (section.type == ItemType.LIVE_FEED || section.type == ItemType.NEWS)
         } else null
         // Takes the source position when home is enabled, else 0; with no source, a default
         // SectionModel is used.
-        val feed = combinedFeed?.let {ents ->
-            SectionModel(id = ents.id, name = "feed".capitalize(Locale.getDefault()),
-                icon = "feed", type = ItemType.COMBINED_FEED, position = if(it?.schoolInfo?.isHomeScreenEnabled.isTrue()) ents.position else 0)
+        val feed = combinedFeed?.let {section ->
+            SectionModel(id = section.id, name = "feed".capitalize(Locale.getDefault()),
+                icon = "feed", type = ItemType.COMBINED_FEED, position = if(it?.schoolInfo?.isHomeScreenEnabled.isTrue()) section.position else 0)
         }.orInstanceOf(SectionModel())
         // Added even when no source section exists, in which case the default SectionModel goes
         // in.
-        if (it?.schoolInfo?.isCombinedFeedEnabled.isTrue()) sortedSections.add(feed)
+        if (it?.schoolInfo?.isCombinedFeedEnabled.isTrue()) sections.add(feed)
         if (it?.schoolInfo?.isHomeScreenEnabled.isTrue()) {
             // random id in the upper half of the Long range for the home entry
             val homeItem = SectionModel(Random.nextLong(4611686018427387903L, Long.MAX_VALUE), name = "home".capitalize(Locale.getDefault()), icon = "home", type = ItemType.HOME, position = -1)
-            sortedSections.add(homeItem)
+            sections.add(homeItem)
         }
         // With both flags on, the separate LIVE_FEED and NEWS sections are dropped, leaving only
         // the combined feed.
         if (it?.schoolInfo?.isHomeScreenEnabled.isTrue() && it?.schoolInfo?.isCombinedFeedEnabled.isTrue()) {
-            sortedSections.removeAll {
-                ents -> ents.type == ItemType.LIVE_FEED || ents.type == ItemType.NEWS
+            sections.removeAll {
+                section -> section.type == ItemType.LIVE_FEED || section.type == ItemType.NEWS
             }
         }
         // Missing school info falls back to id 0, empty strings and false flags; sections end
@@ -67,7 +66,7 @@ class FeedMapper {
         SchoolsModel(id = it?.schoolInfo?.id.orZero(), name = it?.schoolInfo?.name ?: "",
             token = it?.schoolInfo?.token ?: "", organizationAlias = it?.schoolInfo?.organizationAlias ?: "",
             isHomeScreenEnabled = it?.schoolInfo?.isHomeScreenEnabled.isTrue(), isCombinedFeedEnabled = it?.schoolInfo?.isCombinedFeedEnabled.isTrue(),
-            combinedFeedSection = feed, sections = sortedSections.toImmutableList().sortedWith(SectionIndexComparator()),
+            combinedFeedSection = feed, sections = sections.sortedWith(SectionIndexComparator()),
             isChecked = it?.schoolInfo?.isChecked.isTrue()
         )
     } ?: emptyList()
