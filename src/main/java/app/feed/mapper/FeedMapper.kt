@@ -26,7 +26,7 @@ class FeedMapper {
                         // Filters are ordered by position before being stored on the section.
                         filterDto ->
                     FilterModel(filterDto.id, filterDto.name, filterDto.position)
-                }.sortedWith(FilterRankComparator()),
+                }.sortedWith(FilterPositionComparator()),
                 features = Gson().fromJson(dto.section.features, MutableList::class.java) as List<String>,
                 forms = dto.section.forms,
                 type = dto.section.type.toSectionType(),
@@ -66,7 +66,7 @@ class FeedMapper {
         SchoolsModel(id = it?.schoolInfo?.id.orZero(), name = it?.schoolInfo?.name ?: "",
             token = it?.schoolInfo?.token ?: "", organizationAlias = it?.schoolInfo?.organizationAlias ?: "",
             isHomeScreenEnabled = it?.schoolInfo?.isHomeScreenEnabled.isTrue(), isCombinedFeedEnabled = it?.schoolInfo?.isCombinedFeedEnabled.isTrue(),
-            combinedFeedSection = feed, sections = sections.sortedWith(SectionIndexComparator()),
+            combinedFeedSection = feed, sections = sections.sortedWith(SectionPositionComparator()),
             isChecked = it?.schoolInfo?.isChecked.isTrue()
         )
     } ?: emptyList()
