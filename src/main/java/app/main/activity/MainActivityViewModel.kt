@@ -39,12 +39,12 @@ class MainActivityViewModel(
 ) : BaseViewModel() {
 
     private val mutableErrorMessage = MutableLiveData<String>()
-    val errorMessage get() = mutableErrorMessage as LiveData<String>
+    val errorMessage: LiveData<String> get() = mutableErrorMessage
 
     val organizationLoading: LiveData<Boolean> = organizationRepository.loading.asLiveData()
 
     private val mutableNavigation = MutableLiveData<Any?>()
-    val navigation get() = mutableNavigation as LiveData<Any?>
+    val navigation: LiveData<Any?> get() = mutableNavigation
 
     private val mutableLoading = MutableStateFlow(true)
     /**
@@ -54,24 +54,24 @@ class MainActivityViewModel(
     val loading: LiveData<Boolean> = mutableLoading.asLiveData().distinctUntilChanged()
 
     private val mutableShowDialog = MutableLiveData<Boolean>()
-    val showDialog get() = mutableShowDialog as LiveData<Boolean>
+    val showDialog: LiveData<Boolean> get() = mutableShowDialog
 
     private val mutableClickEvent = MutableLiveData<Any>()
-    val clickEvent get() = mutableClickEvent as LiveData<Any>
+    val clickEvent: LiveData<Any> get() = mutableClickEvent
 
 
     private val mutableSchools = MutableLiveData<Array<OrganizationUiState>>()
-    val schools get() = mutableSchools as LiveData<Array<OrganizationUiState>>
+    val schools: LiveData<Array<OrganizationUiState>> get() = mutableSchools
 
     private val mutableEvent = MutableLiveData<Any>()
-    val event get() = mutableEvent as LiveData<Any>
+    val event: LiveData<Any> get() = mutableEvent
 
 
     private val mutableVisible = MutableLiveData(true)
-    val visible get() = mutableVisible as LiveData<Boolean>
+    val visible: LiveData<Boolean> get() = mutableVisible
 
     private val mutableTitle = MutableLiveData("")
-    val title get() = mutableTitle as LiveData<String>
+    val title: LiveData<String> get() = mutableTitle
 
     /**
      * 0 means nothing is preselected. It must be set before a Success result arrives to have any
@@ -148,7 +148,7 @@ class MainActivityViewModel(
 
         schoolAppRepository.entities
             .onEach { entity ->
-                if (entity?.organizationAlias.isNullOrEmpty()) {
+                if (entity.organizationAlias.isNullOrEmpty()) {
                     // postValue allows this to run off the main thread. Each emission posts a new
                     // object.
                     mutableClickEvent.postValue(Any())

@@ -136,9 +136,9 @@ class SettingsViewModel(
     fun setLanguage(language: Language) {
         organizationRepository.updateLanguage(
             LanguageModel(
-                id = language.languageId ?: -1L,
-                name = language.name ?: "",
-                code = language.code ?: ""
+                id = language.languageId,
+                name = language.name,
+                code = language.code
             )
         )
     }
