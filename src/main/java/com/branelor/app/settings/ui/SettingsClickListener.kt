@@ -7,9 +7,9 @@ import com.branelor.glenwoodr8.R
 import app.main.activity.model.Language
 import app.main.activity.model.OrganizationUiState as School
 import app.selection.SelectionDialog
-import app.settings.ui.actions.AddDraftSchoolAction
+import app.settings.ui.actions.LanguageResetAction
 import app.settings.ui.actions.GroupsSelectedHandler
-import app.settings.ui.actions.SchoolItemHandler
+import app.settings.ui.actions.LanguageSelectHandler
 import app.settings.ui.actions.SchoolSelectHandler
 import app.settings.ui.actions.SelectedSchoolsHandler
 import app.settings.ui.model.NotificationGroup
@@ -19,7 +19,7 @@ const val POSITION_SHOW_PUSH_NOTIFICATIONS = 0
 const val POSITION_SHOW_MY_ORGANIZATION = 1
 const val POSITION_SHOW_PRIVACY_POLICY = 2
 const val POSITION_BACK = 3
-const val POSITION_ADD_DRAFT_SCHOOL = 4
+const val POSITION_SELECT_DEFAULT_LANGUAGE = 4
 const val POSITION_SELECT_DEFAULT_SCHOOL = 5
 
 /**
@@ -127,9 +127,9 @@ class SettingsClickListener(
                     }
                 }.show(fragmentManager, "javaClass")
             }
-            // This position opens a searchable language picker, and its no-filter action adds a
-            // draft school.
-            POSITION_ADD_DRAFT_SCHOOL -> {
+            // This position opens a searchable language picker, and its no-filter action resets
+            // the language.
+            POSITION_SELECT_DEFAULT_LANGUAGE -> {
                 val fragment = owner as SettingsFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val title = fragment.resources.getString(R.string.settings_default_language)
@@ -137,8 +137,8 @@ class SettingsClickListener(
                 val items = fragment.viewModel.languages.value.toTypedArray()
                 val currentLanguage = fragment.viewModel.selectedLanguage.value
                     ?: Language()
-                val onDefaultLanguageSelected = SchoolItemHandler(fragment)
-                val onNoFilterSelectedAction = AddDraftSchoolAction(fragment)
+                val onDefaultLanguageSelected = LanguageSelectHandler(fragment)
+                val onNoFilterSelectedAction = LanguageResetAction(fragment)
                 // Preselect the languages whose name matches the current one.
                 val selectedItems = items.filter { it.name == currentLanguage.name }
                     .toTypedArray()

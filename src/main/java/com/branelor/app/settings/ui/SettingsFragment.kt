@@ -79,7 +79,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
 
         binding.cvAddDraftSchool.setOnClickListener(
             SettingsClickListener(
-                POSITION_ADD_DRAFT_SCHOOL,
+                POSITION_SELECT_DEFAULT_LANGUAGE,
                 this
             )
         )

@@ -4,9 +4,9 @@ import app.main.activity.model.Language
 import com.branelor.app.settings.ui.SettingsFragment
 
 /**
- * Sets the language to a default-constructed Language instead of adding a school.
+ * Sets the language to a default-constructed Language.
  */
-class AddDraftSchoolAction(private val fragment: SettingsFragment) :
+class LanguageResetAction(private val fragment: SettingsFragment) :
     () -> Unit {
     override fun invoke() {
         fragment.settingsViewModel.setLanguage(Language())

@@ -4,9 +4,9 @@ import app.main.activity.model.Language
 import com.branelor.app.settings.ui.SettingsFragment
 
 /**
- * Despite its name, this handler only forwards the picked language to the view model.
+ * Forwards the picked language to the view model.
  */
-class SchoolItemHandler(private val fragment: SettingsFragment) :
+class LanguageSelectHandler(private val fragment: SettingsFragment) :
     (Language) -> Unit {
 
     override fun invoke(language: Language) {
