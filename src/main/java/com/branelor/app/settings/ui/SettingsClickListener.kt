@@ -22,30 +22,26 @@ const val POSITION_BACK = 3
 const val POSITION_SELECT_DEFAULT_LANGUAGE = 4
 const val POSITION_SELECT_DEFAULT_SCHOOL = 5
 
-/**
- * The owner must be a SettingsFragment for every position, otherwise the cast in onClick throws
- * ClassCastException.
- */
 class SettingsClickListener(
     private val position: Int,
-    private val owner: Any
+    private val fragment: SettingsFragment
 ) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (position) {
-            POSITION_BACK -> (owner as SettingsFragment).findNavController().popBackStack()
+            POSITION_BACK -> fragment.findNavController().popBackStack()
             // The web view reads its page address and heading from the "url" and "title" bundle
             // keys.
-            POSITION_SHOW_PRIVACY_POLICY -> (owner as SettingsFragment).findNavController().navigate(
+            POSITION_SHOW_PRIVACY_POLICY -> fragment.findNavController().navigate(
                 R.id.action_settingsFragment_to_webViewActivity,
                 Bundle().apply {
                     putString(
-                        "url", owner.resources
+                        "url", fragment.resources
                             .getString(R.string.privacy_policy_url)
                     )
                     putString(
-                        "title", owner.resources
+                        "title", fragment.resources
                             .getString(R.string.privacy_policy_title)
                     )
                 }
@@ -53,7 +49,6 @@ class SettingsClickListener(
             // Push groups: multi-select with section headers, and deselecting every group is
             // allowed.
             POSITION_SHOW_PUSH_NOTIFICATIONS -> {
-                val fragment = owner as SettingsFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val title = fragment.resources.getString(R.string.settings_push_notifications)
                 // A value not loaded yet opens the dialog with an empty list rather than failing.
@@ -79,7 +74,6 @@ class SettingsClickListener(
             // Organizations: multi-select that requires at least one choice, preselected with the
             // picked organizations.
             POSITION_SHOW_MY_ORGANIZATION -> {
-                val fragment = owner as SettingsFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val title = fragment.resources.getString(R.string.settings_my_organizations)
                 val items = fragment.viewModel.schools.value?.toTypedArray()
@@ -103,7 +97,6 @@ class SettingsClickListener(
             }
             // Default school: single selection with exactly one preselected entry.
             POSITION_SELECT_DEFAULT_SCHOOL -> {
-                val fragment = owner as SettingsFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val title = fragment.resources.getString(R.string.settings_default_organization)
                 val items = fragment.viewModel.schools.value?.toTypedArray()
@@ -130,7 +123,6 @@ class SettingsClickListener(
             // This position opens a searchable language picker, and its no-filter action resets
             // the language.
             POSITION_SELECT_DEFAULT_LANGUAGE -> {
-                val fragment = owner as SettingsFragment
                 val fragmentManager = fragment.parentFragmentManager
                 val title = fragment.resources.getString(R.string.settings_default_language)
                 // Unlike the other lists, no empty fallback is applied to this value.
