@@ -228,8 +228,4 @@ class SelectionDialog<T> : BottomSheetDialogFragment() {
 
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

@@ -51,7 +51,7 @@ class SettingsFragment : BaseFragment<SettingsFragmentBinding>() {
         binding.tb.setNavigationOnClickListener(SettingsClickListener(POSITION_BACK, this))
 
         // A null school clears the label instead of leaving the previous name.
-        viewModel.currentDefaultSchool.observe(viewLifecycleOwner, { it ->
+        viewModel.currentDefaultSchool.observe(viewLifecycleOwner, {
             binding.tvDefaultSchoolName.text = it?.name
         })
         viewModel.selectedLanguage.observe(viewLifecycleOwner, {
